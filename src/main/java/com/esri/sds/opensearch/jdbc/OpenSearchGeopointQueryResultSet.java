@@ -1,0 +1,76 @@
+package com.esri.sds.opensearch.jdbc;
+
+import com.esri.core.geometry.Point;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.opensearch.search.SearchHit;
+
+public class OpenSearchGeopointQueryResultSet extends OpenSearchQueryResultSet implements ResultSet {
+
+  public OpenSearchGeopointQueryResultSet(SearchHit[] hits, String[] fields, JSONObject fieldsMetaDataObject, String geometryFieldName) {
+    super(hits, fields, fieldsMetaDataObject, geometryFieldName);
+  }
+
+  @Override
+  public Object getObject(int columnIndex) throws SQLException {
+    return getObject(fields[columnIndex - 1]);
+  }
+
+  @Override
+  public Object getObject(String columnLabel) throws SQLException {
+    Object val = null;
+    Map<String, Object> source = getSource();
+    if (columnLabel.equals(geometryFieldName)) {
+      Object geometryFieldValue = source.get(columnLabel);
+      if (geometryFieldValue == null) {
+        // no geometry value, val stays null
+      }
+      else if (geometryFieldValue instanceof ArrayList<?>) {
+        ArrayList<?> coords = (ArrayList<?>)geometryFieldValue;
+        if (coords.size() == 2) {
+        double x = (Double)coords.get(0);
+        double y = (Double)coords.get(1);
+        val = new Point(x, y);
+        }
+        else {
+          double x = (Double)coords.get(0);
+          double y = (Double)coords.get(1);
+          double z = (Double)coords.get(2);
+          val = new Point(x, y, z);          
+        }
+      }
+      else {
+        String geometryFieldValueStr = (String)geometryFieldValue;
+        String[] tokens = geometryFieldValueStr.split(",");
+        if (tokens != null && tokens.length == 2) {
+          double x = Double.parseDouble(tokens[0].trim());
+          double y = Double.parseDouble(tokens[1].trim());
+          val = new Point(y, x);
+        }
+        else {
+          double x = Double.parseDouble(tokens[0].trim());
+          double y = Double.parseDouble(tokens[1].trim());
+          double z = Double.parseDouble(tokens[2].trim());
+          val = new Point(y, x, z);          
+        }    
+      }  
+    }
+    else {
+      val = source.get(columnLabel);
+    }
+    if (val instanceof Number) {
+      Number num = (Number)val;
+      wasNull = (num == null || num.doubleValue() == Double.POSITIVE_INFINITY || num.doubleValue() == Double.NEGATIVE_INFINITY);
+    }
+    else {
+      wasNull = (val == null);
+    }
+    return val;
+  }
+  
+}

@@ -1,0 +1,78 @@
+package com.esri.sds.opensearch.jdbc;
+
+import com.esri.arcgis.bds.opensearch.BDSRestHighLevelClient;
+import com.esri.core.geometry.Point;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.opensearch.search.builder.SearchSourceBuilder;
+
+public class OpenSearchGeopointScrollQueryResultSet extends OpenSearchScrollQueryResultSet {
+
+  public OpenSearchGeopointScrollQueryResultSet(BDSRestHighLevelClient client, SearchSourceBuilder searchSourceBuilder,
+      String tableName, String[] fields, JSONObject fieldInfos, String objectIdFieldName, String geometryFieldName)
+      throws Exception {
+    super(client, searchSourceBuilder, tableName, fields, fieldInfos, objectIdFieldName, geometryFieldName);
+  }
+
+  @Override
+  public Object getObject(int columnIndex) throws SQLException {
+    return getObject(fields[columnIndex - 1]);
+  }
+
+  @Override
+  public Object getObject(String columnLabel) throws SQLException {
+    Object val = null;
+    Map<String, Object> source = getSource();
+    if (columnLabel.equals(geometryFieldName)) {
+      Object geometryFieldValue = source.get(columnLabel);
+      if (geometryFieldValue == null) {
+        // no geometry value, val stays null
+      }
+      else if (geometryFieldValue instanceof ArrayList<?>) {
+        ArrayList<?> coords = (ArrayList<?>)geometryFieldValue;
+        if (coords.size() == 2) {
+        double x = (Double)coords.get(0);
+        double y = (Double)coords.get(1);
+        val = new Point(x, y);
+        }
+        else {
+          double x = (Double)coords.get(0);
+          double y = (Double)coords.get(1);
+          double z = (Double)coords.get(2);
+          val = new Point(x, y, z);          
+        }
+      }
+      else {
+        String geometryFieldValueStr = (String)geometryFieldValue;
+        String[] tokens = geometryFieldValueStr.split(",");
+        if (tokens != null && tokens.length == 2) {
+          double x = Double.parseDouble(tokens[0].trim());
+          double y = Double.parseDouble(tokens[1].trim());
+          val = new Point(y, x);
+        }
+        else {
+          double x = Double.parseDouble(tokens[0].trim());
+          double y = Double.parseDouble(tokens[1].trim());
+          double z = Double.parseDouble(tokens[2].trim());
+          val = new Point(y, x, z);          
+        }    
+      }  
+    }
+    else {
+      val = source.get(columnLabel);
+    }
+    if (val instanceof Number) {
+      Number num = (Number)val;
+      wasNull = (num == null || num.doubleValue() == Double.POSITIVE_INFINITY || num.doubleValue() == Double.NEGATIVE_INFINITY);
+    }
+    else {
+      wasNull = (val == null);
+    }
+    return val;
+  }
+  
+}

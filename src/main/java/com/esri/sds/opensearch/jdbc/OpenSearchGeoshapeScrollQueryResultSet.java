@@ -1,0 +1,55 @@
+package com.esri.sds.opensearch.jdbc;
+
+import com.esri.arcgis.bds.opensearch.BDSRestHighLevelClient;
+import com.esri.core.geometry.Geometry;
+import com.esri.core.geometry.OperatorImportFromGeoJson;
+import com.esri.sds.util.JsonValueReader;
+
+import java.sql.SQLException;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.opensearch.search.builder.SearchSourceBuilder;
+
+public class OpenSearchGeoshapeScrollQueryResultSet extends OpenSearchScrollQueryResultSet {
+
+  private static final OperatorImportFromGeoJson geoJsonImporter = OperatorImportFromGeoJson.local();
+
+  public OpenSearchGeoshapeScrollQueryResultSet(BDSRestHighLevelClient client, SearchSourceBuilder searchSourceBuilder, String tableName,
+      String[] fields, JSONObject fieldInfos, String objectIdFieldName, String geometryFieldName) throws Exception {
+    super(client, searchSourceBuilder, tableName, fields, fieldInfos, objectIdFieldName, geometryFieldName);
+  }
+
+  @Override
+  public Object getObject(int columnIndex) throws SQLException {
+    return getObject(fields[columnIndex - 1]);
+  }
+
+  @Override
+  public Object getObject(String columnLabel) throws SQLException {
+    Map<String, Object> source = getSource();
+    Object val = null;
+    if (columnLabel.equals(geometryFieldName)) {
+      Map<String, Object> geometryMap = (Map<String, Object>) source.get(geometryFieldName);
+      if (geometryMap != null) {
+        JSONObject geometryJsonObject = new JSONObject(geometryMap);
+        if (geometryJsonObject != null) {
+          val = geoJsonImporter
+              .execute(0, Geometry.Type.Unknown, new JsonValueReader(geometryJsonObject), null)
+              .getGeometry();
+        }
+      }
+    } else {
+      val = source.get(columnLabel);
+    }
+
+    if (val instanceof Number) {
+      Number num = (Number) val;
+      wasNull = (num == null || num.doubleValue() == Double.POSITIVE_INFINITY || num.doubleValue() == Double.NEGATIVE_INFINITY);
+    } else {
+      wasNull = (val == null);
+    }
+    return val;
+  }
+
+}
