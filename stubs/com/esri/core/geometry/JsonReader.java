@@ -3,6 +3,5 @@ package com.esri.core.geometry;
 
 public interface JsonReader {
 
-  /** A String, a Number or a List of such values; null when absent. */
   Object getValue(String fieldName);
 }

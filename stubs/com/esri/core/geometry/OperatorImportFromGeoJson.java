@@ -31,7 +31,6 @@ public class OperatorImportFromGeoJson {
     return new MapGeometry(new MultiVertexGeometry(kind, paths));
   }
 
-  /** A list of positions is a path; deeper lists hold paths. */
   private static void addPaths(List<?> coordinates, List<List<Point>> paths) {
     if (((List<?>) coordinates.get(0)).get(0) instanceof Number) {
       paths.add(coordinates.stream().map(position -> point((List<?>) position)).toList());

@@ -15,18 +15,6 @@ public class Point extends Geometry {
     this.z = z;
   }
 
-  public double getX() {
-    return x;
-  }
-
-  public double getY() {
-    return y;
-  }
-
-  public double getZ() {
-    return z;
-  }
-
   @Override
   public String toString() {
     return "(" + x + " " + y + (Double.isNaN(z) ? "" : " " + z) + ")";

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.opensearch.common.geo.GeoPoint;
+import org.opensearch.common.geo.GeoUtils;
 import org.opensearch.search.builder.SearchSourceBuilder;
 
 public class OpenSearchGeopointScrollQueryResultSet extends OpenSearchScrollQueryResultSet {
@@ -33,18 +35,22 @@ public class OpenSearchGeopointScrollQueryResultSet extends OpenSearchScrollQuer
         // no geometry value, val stays null
       }
       else if (geometryFieldValue instanceof ArrayList<?>) {
-        ArrayList<?> coords = (ArrayList<?>)geometryFieldValue;
+        ArrayList<Number> coords = (ArrayList<Number>)geometryFieldValue;
         if (coords.size() == 2) {
-        double x = (Double)coords.get(0);
-        double y = (Double)coords.get(1);
+        double x = coords.get(0).doubleValue();
+        double y = coords.get(1).doubleValue();
         val = new Point(x, y);
         }
         else {
-          double x = (Double)coords.get(0);
-          double y = (Double)coords.get(1);
-          double z = (Double)coords.get(2);
+          double x = coords.get(0).doubleValue();
+          double y = coords.get(1).doubleValue();
+          double z = coords.get(2).doubleValue();
           val = new Point(x, y, z);          
         }
+      }
+      else if (!(geometryFieldValue instanceof String str && str.contains(","))) {
+        GeoPoint point = GeoUtils.parseGeoPoint(geometryFieldValue, true);
+        val = new Point(point.lon(), point.lat());
       }
       else {
         String geometryFieldValueStr = (String)geometryFieldValue;

@@ -9,6 +9,8 @@ import java.sql.SQLException;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.opensearch.common.geo.GeoJson;
+import org.opensearch.common.geo.GeometryParser;
 import org.opensearch.search.builder.SearchSourceBuilder;
 
 public class OpenSearchGeoshapeScrollQueryResultSet extends OpenSearchScrollQueryResultSet {
@@ -30,7 +32,8 @@ public class OpenSearchGeoshapeScrollQueryResultSet extends OpenSearchScrollQuer
     Map<String, Object> source = getSource();
     Object val = null;
     if (columnLabel.equals(geometryFieldName)) {
-      Map<String, Object> geometryMap = (Map<String, Object>) source.get(geometryFieldName);
+      Map<String, Object> geometryMap = source.get(geometryFieldName) instanceof String wkt
+          ? GeoJson.toMap(new GeometryParser(true, true, true).parseGeometry(wkt)) : (Map<String, Object>) source.get(geometryFieldName);
       if (geometryMap != null) {
         JSONObject geometryJsonObject = new JSONObject(geometryMap);
         if (geometryJsonObject != null) {

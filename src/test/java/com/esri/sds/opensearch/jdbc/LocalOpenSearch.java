@@ -2,7 +2,6 @@ package com.esri.sds.opensearch.jdbc;
 
 import com.esri.arcgis.bds.opensearch.BDSRestHighLevelClient;
 
-import java.io.IOException;
 import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.util.List;
@@ -21,7 +20,6 @@ import org.opensearch.node.Node;
 import org.opensearch.search.builder.SearchSourceBuilder;
 import org.opensearch.transport.Netty4Plugin;
 
-/** An OpenSearch node in this JVM, on a free port, with a client to it and an index of places; its main is the example. */
 public class LocalOpenSearch implements AutoCloseable {
 
   static final String[] FIELDS = {"name", "point", "shape"};
@@ -29,7 +27,6 @@ public class LocalOpenSearch implements AutoCloseable {
   private final Node node;
   public final BDSRestHighLevelClient client;
 
-  /** Starts the node and indexes the places, one a line, with a geo_point point and a geo_shape shape. */
   public LocalOpenSearch(String places) throws Exception {
     Settings settings = Settings.builder()
         .put("path.home", Files.createTempDirectory("opensearch").toString())
@@ -51,17 +48,16 @@ public class LocalOpenSearch implements AutoCloseable {
   }
 
   @Override
-  public void close() throws IOException {
+  public void close() throws Exception {
     client.close();
     node.close();
   }
 
-  /** Indexes three places and reads them back over scrolls, two a page, one line a row. */
   public static void main(String[] args) throws Exception {
     SearchSourceBuilder query = new SearchSourceBuilder().size(2);
     try (LocalOpenSearch openSearch = new LocalOpenSearch("""
-          {"name":"Berlin","point":[13.4,52.5],"shape":{"type":"Polygon","coordinates":[[[13,52],[14,52],[14,53],[13,52]]]}}
-          {"name":"Paris","point":"48.9,2.35","shape":{"type":"Point","coordinates":[2.35,48.9]}}
+          {"name":"Berlin","point":[13.4,52.5],"shape":{"type":"LineString","coordinates":[[13,52],[14,53]]}}
+          {"name":"Paris","point":"48.9,2.35","shape":"POINT (2.35 48.9)"}
           {"name":"Nowhere"}""")) {
       for (ResultSet rows : new ResultSet[] {
           new OpenSearchGeopointScrollQueryResultSet(openSearch.client, query, "places", FIELDS, null, null, "point"),

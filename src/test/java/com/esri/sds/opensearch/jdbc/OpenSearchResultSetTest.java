@@ -2,8 +2,6 @@ package com.esri.sds.opensearch.jdbc;
 
 import static org.junit.Assert.*;
 
-import com.esri.core.geometry.Point;
-
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,28 +11,30 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.opensearch.OpenSearchStatusException;
 import org.opensearch.action.search.SearchRequest;
-import org.opensearch.action.search.SearchScrollRequest;
 import org.opensearch.client.RequestOptions;
 import org.opensearch.search.SearchHit;
 import org.opensearch.search.builder.SearchSourceBuilder;
 
 public class OpenSearchResultSetTest {
 
-  private static final List<String> POINT_ROWS = List.of("a 13.4 52.5 NaN false", "b 13.4 52.5 30.0 false",
-      "c 13.4 52.5 NaN false", "d 13.4 52.5 30.0 false", "e null true");
-  private static final List<String> SHAPE_ROWS = List.of("a 13.4 52.5 NaN false",
-      "b Polygon [[(0.0 0.0), (2.0 0.0), (2.0 1.0), (0.0 0.0)]] false", "c null true", "d null true", "e null true");
+  private static final List<String> POINT_ROWS = List.of("a (13.0 52.0) false", "b (13.0 52.0 30.0) false",
+      "c (13.4 52.5) false", "d (13.4 52.5 30.0) false", "e null true", "f (13.4 52.5) false", "g (11.25 50.625) false");
+  private static final List<String> SHAPE_ROWS = List.of("a (13.4 52.5) false",
+      "b Polygon [[(0.0 0.0), (2.0 0.0), (2.0 1.0), (0.0 0.0)]] false", "c (13.4 52.5) false", "d null true",
+      "e null true", "f null true", "g null true");
   private static final SearchSourceBuilder PAGES_OF_TWO = new SearchSourceBuilder().size(2).sort("name");
   private static LocalOpenSearch openSearch;
 
   @BeforeClass
   public static void start() throws Exception {
     openSearch = new LocalOpenSearch("""
-        {"name":"a","point":[13.4,52.5],"shape":{"type":"Point","coordinates":[13.4,52.5]}}
-        {"name":"b","point":[13.4,52.5,30.0],"shape":{"type":"Polygon","coordinates":[[[0,0],[2,0],[2,1],[0,0]]]}}
-        {"name":"c","point":"52.5,13.4"}
+        {"name":"a","point":[13,52],"shape":{"type":"Point","coordinates":[13.4,52.5]}}
+        {"name":"b","point":[13,52,30],"shape":{"type":"Polygon","coordinates":[[[0,0],[2,0],[2,1],[0,0]]]}}
+        {"name":"c","point":"52.5,13.4","shape":"POINT (13.4 52.5)"}
         {"name":"d","point":"52.5,13.4,30.0"}
-        {"name":"e"}""");
+        {"name":"e"}
+        {"name":"f","point":{"lat":52.5,"lon":13.4}}
+        {"name":"g","point":"u3"}""");
   }
 
   @AfterClass
@@ -43,19 +43,14 @@ public class OpenSearchResultSetTest {
   }
 
   private static SearchHit[] hits() throws Exception {
-    SearchRequest request = new SearchRequest("places").source(new SearchSourceBuilder().sort("name"));
-    return openSearch.client.search(request, RequestOptions.DEFAULT).getHits().getHits();
+    return openSearch.client.search(new SearchRequest("places").source(new SearchSourceBuilder().sort("name")), RequestOptions.DEFAULT)
+        .getHits().getHits();
   }
 
   private static List<String> read(ResultSet rows, int geometryColumn) throws Exception {
     List<String> lines = new ArrayList<>();
     while (rows.next()) {
-      Object name = rows.getObject("name");
-      Object geometry = rows.getObject(geometryColumn);
-      if (geometry instanceof Point point) {
-        geometry = point.getX() + " " + point.getY() + " " + point.getZ();
-      }
-      lines.add(name + " " + geometry + " " + rows.wasNull());
+      lines.add(rows.getObject("name") + " " + rows.getObject(geometryColumn) + " " + rows.wasNull());
     }
     return lines;
   }
@@ -76,8 +71,7 @@ public class OpenSearchResultSetTest {
         new OpenSearchGeopointScrollQueryResultSet(openSearch.client, PAGES_OF_TWO, "places", LocalOpenSearch.FIELDS, null, null, "point");
     assertEquals(POINT_ROWS, read(rows, 2));
     rows.close();
-    assertThrows(OpenSearchStatusException.class,
-        () -> openSearch.client.scroll(new SearchScrollRequest(rows.scrollId), RequestOptions.DEFAULT));
+    assertThrows(OpenSearchStatusException.class, rows::close);
   }
 
   @Test
