@@ -38,7 +38,7 @@ public class OpenSearchGeoshapeQueryResultSet extends OpenSearchQueryResultSet i
 				if (geometryJsonObject != null) {
 					val = geoJsonImporter.execute(
                     0, 
-                    com.esri.core.geometry.Geometry.Type.Unknown, 
+                    Geometry.Type.Unknown, 
                     new JsonValueReader(geometryJsonObject), 
                     null
           ).getGeometry();
