@@ -51,8 +51,7 @@ public class OpenSearchGeopointQueryResultSet extends OpenSearchQueryResultSet i
         val = new Point(point.lon(), point.lat());
       }
       else {
-        String geometryFieldValueStr = (String)geometryFieldValue;
-        String[] tokens = geometryFieldValueStr.split(",");
+        String[] tokens = str.split(",");
         if (tokens != null && tokens.length == 2) {
           double x = Double.parseDouble(tokens[0].trim());
           double y = Double.parseDouble(tokens[1].trim());

@@ -53,8 +53,7 @@ public class OpenSearchGeopointScrollQueryResultSet extends OpenSearchScrollQuer
         val = new Point(point.lon(), point.lat());
       }
       else {
-        String geometryFieldValueStr = (String)geometryFieldValue;
-        String[] tokens = geometryFieldValueStr.split(",");
+        String[] tokens = str.split(",");
         if (tokens != null && tokens.length == 2) {
           double x = Double.parseDouble(tokens[0].trim());
           double y = Double.parseDouble(tokens[1].trim());
