@@ -53,15 +53,15 @@ public class OpenSearchGeopointQueryResultSet extends OpenSearchQueryResultSet i
       else {
         String[] tokens = str.split(",");
         if (tokens != null && tokens.length == 2) {
-          double x = Double.parseDouble(tokens[0].trim());
-          double y = Double.parseDouble(tokens[1].trim());
-          val = new Point(y, x);
+          double lat = Double.parseDouble(tokens[0].trim());
+          double lon = Double.parseDouble(tokens[1].trim());
+          val = new Point(lon, lat);
         }
         else {
-          double x = Double.parseDouble(tokens[0].trim());
-          double y = Double.parseDouble(tokens[1].trim());
+          double lat = Double.parseDouble(tokens[0].trim());
+          double lon = Double.parseDouble(tokens[1].trim());
           double z = Double.parseDouble(tokens[2].trim());
-          val = new Point(y, x, z);          
+          val = new Point(lon, lat, z);          
         }    
       }  
     }
